@@ -1,0 +1,19 @@
+package din.intellect.a;
+
+/**
+ * Callback through which the dialogs in this package report button presses and read state.
+ */
+public interface DialogCallback {
+
+     void onHelpChosen(int i);
+
+     void onStageChanged(int stage);
+
+     void onRatingChosen(int i);
+
+     boolean isVideoReady();
+
+     String getMessageText();
+
+     void onContinue();
+}
