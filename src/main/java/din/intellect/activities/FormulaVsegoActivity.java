@@ -128,7 +128,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 
 		//Начинаем генерить новый уровень
 		puzzle = new WordPuzzle(currentWord);
-		char[] keyCharacters = puzzle.makeKeyLetters(currentWord);
+		char[] keyCharacters = puzzle.getKeyLetters(currentWord);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		//Создаём слоты для рамки с текущим словом
@@ -309,7 +309,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		//Заполняем слоты правильными буквами, пока слово не отгадано
 		while (!puzzle.isSolved()) {
 			for (int i = 0; i < slots.length; i++) {
-				if (!slots[i].fixed) {
+				if (!slots[i].opened) {
 					puzzle.removeLetter(i);
 					slots[i].setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape));
 				}
@@ -342,7 +342,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 				if ((slotCharacter == keyCharacter)&&(keys[i].available)) {
 		        letterPlaced=true;
 		        //заполняем нужный слот
-				slots[slotIndex].fixed = true;
+				slots[slotIndex].opened = true;
 				slots[slotIndex].setBackgroundResource(R.drawable.buttonshape);
 				slots[slotIndex].keyIndex=i;
 				keys[i].available = false;
@@ -358,12 +358,12 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 					// Empty slots are assumed to hold at least one character from refreshSlots; an
 					// empty text would throw here.
 					char letter = slots[i].getText().toString().charAt(0);
-					if ((!slots[i].fixed)&&(slotCharacter == letter)){
+					if ((!slots[i].opened)&&(slotCharacter == letter)){
 						//Слот найден, теперь убрать занимающую его букву
 						puzzle.removeLetter(i);
 						slots[i].setBackgroundResource(R.drawable.buttonshape_off);
 						//Заполнить нужный слот правильной буквой
-						slots[slotIndex].fixed = true;
+						slots[slotIndex].opened = true;
 						slots[slotIndex].setBackgroundResource(R.drawable.buttonshape);
 						// The key stays used; its binding only moves, so it stays hidden.
 						slots[slotIndex].keyIndex=slots[i].keyIndex;
@@ -407,12 +407,12 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	
 //Выводим в слоты текущие буквы слова
 	private void refreshSlots(){
-		char[] letters = puzzle.getLetters();
+		char[] letters = puzzle.getSlotLetters();
 		for (int i = 0; i < letters.length; i++){
 			slots[i].setText(""+letters[i]);
 
 			// Only fixed slots are recolored here; unfixed ones keep their earlier color.
-			if (slots[i].fixed)
+			if (slots[i].opened)
 				slots[i].setTextColor(getResources().getColor(R.color.otkrytaya_bukva));
 		}
 	}
@@ -445,7 +445,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 				// Fixed slots keep their letters and key bindings; only the player's own wrong
 				// picks are undone.
 				for (int i = 0; i < slots.length; i++){
-					if (slots[i].fixed == false) {
+					if (slots[i].opened == false) {
 						puzzle.removeLetter(i);
 						slots[i].setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape_off));
 						slots[i].keyIndex=-1;
@@ -495,7 +495,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		Log.d("MyLog", "konec urovnya");
 		for (int i=0;i<slots.length;i++){
 			slots[i].setTextColor(getResources().getColor(R.color.otkrytaya_bukva));
-			slots[i].fixed = true;
+			slots[i].opened = true;
 
 		}
 
@@ -540,8 +540,8 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 				}
 				else if ((level % 3 == 0) && (level > 0)) {
 					//межстраничная реклама
-					if (bannerAd.a()){
-						bannerAd.b();
+					if (bannerAd.isLoaded()){
+						bannerAd.show();
 					}
 				}
 
@@ -608,12 +608,12 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void a(int id) {
+	public void onRewardedVideoAdFailedToLoad(int id) {
 
 	}
 
 	@Override
-	public void onHelpOptionSelected(int id) {
+	public void onHelpChosen(int id) {
 		Log.d("MyLog", "dialog = " + helpDialog);
 
 		if (helpDialog != null)
@@ -647,8 +647,8 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 			case 3:
 				//Просмотр рекламы
 
-				if (rewardAd.a()){
-					rewardAd.b();}
+				if (rewardAd.isLoaded()){
+					rewardAd.show();}
 
 				break;
 
@@ -672,7 +672,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onCoinsOptionSelected(int id){
+	public void onStageChanged(int id){
 		Log.d("MyLog", "dialog = " + coinsDialog);
 
 		if (coinsDialog != null)
@@ -734,12 +734,12 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 
 
 	@Override
-	public boolean isRewardAdLoaded() {
-		return rewardAd.a();
+	public boolean isVideoReady() {
+		return rewardAd.isLoaded();
 	}
 
 	@Override
-	public String getHint() {
+	public String getMessageText() {
 		// Hints are indexed by level, so the hint array must be at least as long as the word
 		// array.
 		return hints[level];
@@ -820,7 +820,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		public void onClick(View v) {
 			
 			//работаем только с незакреплённым слотом
-			if (!slots[slotIndex].fixed) {
+			if (!slots[slotIndex].opened) {
 				
 				//убрать букву назад в кучу
 				puzzle.removeLetter(slotIndex);
@@ -903,7 +903,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onThanksDialogClosed(){
+	public void onContinue(){
 
 		if (thanksDialog!=null)
 			thanksDialog.cancel();
@@ -911,7 +911,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRateOptionSelected(int id){
+	public void onRatingChosen(int id){
 
 		// Expects rateDialog set by the next-level button; it is only created there.
 		rateDialog.cancel();

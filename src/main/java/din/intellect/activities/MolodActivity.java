@@ -23,13 +23,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.reward.b;
-import com.google.android.gms.ads.reward.c;
-import com.google.android.gms.ads.reward.d;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import din.intellect.CoinWallet;
 import din.intellect.LetterButton;
@@ -47,7 +47,7 @@ import din.intellect.a.ThankYouDialog;
  * Level state and the word arrays are static, so they outlive this activity instance. They are
  * reloaded from resources and preferences in onCreate.
  */
-public class MolodActivity extends Activity implements  View.OnClickListener, d, DialogCallback {
+public class MolodActivity extends Activity implements  View.OnClickListener, RewardedVideoAdListener, DialogCallback {
 
     static public String[] dialogWords;
     ImageView photo;
@@ -84,12 +84,12 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
      */
     private boolean playerGuessed = true;
 
-    i bannerAd;
-    c rewardAd;
+    InterstitialAd bannerAd;
+    RewardedVideoAd rewardAd;
     public boolean rewardPending;
 
     private void loadRewardAd() {
-        rewardAd.a("ca-app-pub-0000000000000000/0000000000", new d_2.a().a());
+        rewardAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
     }
 
     /**
@@ -108,7 +108,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
 
         currentWord = words[level];
         game = new WordPuzzle(currentWord);
-        char[] randomLetters = game.getLetters(currentWord);
+        char[] randomLetters = game.getKeyLetters(currentWord);
 
         LinearLayout.LayoutParams mapEntryLayout = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -194,7 +194,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
 
     private void showPurchaseDialog() {
         // No coin purchase is offered once the word is already solved.
-        if (!game.isComplete()) {
+        if (!game.isSolved()) {
             //Создаём диалоговое окно
             purchaseDialogBuilder = new BeautyHelpDialog(this, this, coins);
             purchaseDialog = purchaseDialogBuilder.create();
@@ -212,10 +212,10 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
         Log.d("MyLog", "PomoshSlovo");
         playerGuessed = false;
         coinsText.setText(coins.getCoins() + "");
-        while (!game.isComplete()) {
+        while (!game.isSolved()) {
             for (int i = 0; i < slotButtons.length; i++) {
-                if (!slotButtons[i].filled) {
-                    game.revealLetter(i);
+                if (!slotButtons[i].opened) {
+                    game.removeLetter(i);
                     slotButtons[i].setBackgroundResource(R.drawable.buttonshape);
                 }
             }
@@ -229,16 +229,16 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
      */
     private void checkLetter() {
         coinsText.setText(coins.getCoins() + "");
-        int index = game.nextHiddenIndex();
+        int index = game.getHintIndex();
         char requiredLetter = currentWord.charAt(index);
         boolean found = false;
         //ищем необходимую букву в кнопках с буквами
         for (int i = 0; i < keyButtons.length; i++) {
             char letter = keyButtons[i].getText().toString().charAt(0);
             if (requiredLetter == letter && keyButtons[i].available) {//если находим, заполняем
-                slotButtons[index].filled = true;
+                slotButtons[index].opened = true;
                 slotButtons[index].setBackgroundResource(R.drawable.buttonshape);
-                slotButtons[index].linkedIndex = i;
+                slotButtons[index].keyIndex = i;
                 keyButtons[i].available = false;
                 found = true;
                 break;
@@ -250,13 +250,13 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
         if (!found) {
             for (int i = 0; i < slotButtons.length; i++) {
                 char letter = slotButtons[i].getText().toString().charAt(0);
-                if (!slotButtons[i].filled && requiredLetter == letter) {
-                    game.revealLetter(i);
+                if (!slotButtons[i].opened && requiredLetter == letter) {
+                    game.removeLetter(i);
                     slotButtons[i].setBackgroundResource(R.drawable.buttonshape_off);
-                    slotButtons[index].filled = true;
+                    slotButtons[index].opened = true;
                     slotButtons[index].setBackgroundResource(R.drawable.buttonshape);
-                    slotButtons[index].linkedIndex = slotButtons[i].linkedIndex;
-                    slotButtons[i].linkedIndex = -1;
+                    slotButtons[index].keyIndex = slotButtons[i].keyIndex;
+                    slotButtons[i].keyIndex = -1;
                     break;
                 }
             }
@@ -266,8 +266,8 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
         Log.d("MyLog", "pered proverkoy");
         // A hint can complete the word. That leads to the same win or wrong-answer handling as a
         // key press.
-        if (game.isWordFilled()) {
-            if (game.isComplete()) {
+        if (game.isFilled()) {
+            if (game.isSolved()) {
                 Log.d("MyLog", "slovo zap = true && pobeda = true");
                 onLevelWon();
             }
@@ -293,12 +293,12 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
     }
 
     private void refreshSlots() {
-        char[] state = game.getState();
+        char[] state = game.getSlotLetters();
         // Slot text always mirrors the game state. Only fixed slots get the revealed-letter
         // colour.
         for (int i = 0; i < state.length; i++) {
             slotButtons[i].setText(state[i] + "");
-            if (slotButtons[i].filled) {
+            if (slotButtons[i].opened) {
                 slotButtons[i].setTextColor(getResources().getColor(R.color.otkrytaya_bukva));
             }
         }
@@ -319,19 +319,19 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
         public void onClick(View v) {
             // Taps are ignored once every slot is occupied, until the wrong-answer reset frees
             // them.
-            if (!game.isWordFilled()) { //если слово еще не заполнено
+            if (!game.isFilled()) { //если слово еще не заполнено
                 LetterView b = (LetterView) v;
                 char c = b.getText().toString().charAt(0);
-                int slotIndex = game.indexOfLetter(c);
-                slotButtons[slotIndex].linkedIndex = index; //присваиваем слоту индекс буквы
+                int slotIndex = game.putLetter(c);
+                slotButtons[slotIndex].keyIndex = index; //присваиваем слоту индекс буквы
                 slotButtons[slotIndex].setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(),
                         R.drawable.buttonshape));
                 refreshSlots();
 
                 b.available = false;
                 refreshKeys();
-                if (game.isWordFilled()) {
-                    if (game.isComplete()) {
+                if (game.isFilled()) {
+                    if (game.isSolved()) {
                         Log.d("Reklama", "proverka na pobedu");
                         onLevelWon();
                     } else {
@@ -354,14 +354,14 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
 
         @Override
         public void onClick(View v) {
-            if (!slotButtons[index].filled) {
-                game.revealLetter(index);
+            if (!slotButtons[index].opened) {
+                game.removeLetter(index);
                 // An empty slot has linkedIndex -1. In that case there is no key to free and
                 // nothing to redraw.
-                if (slotButtons[index].linkedIndex >= 0) {
-                    keyButtons[(slotButtons[index]).linkedIndex].available = true;
+                if (slotButtons[index].keyIndex >= 0) {
+                    keyButtons[(slotButtons[index]).keyIndex].available = true;
                     slotButtons[index].setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape_off));
-                    slotButtons[index].linkedIndex = -1;
+                    slotButtons[index].keyIndex = -1;
                     refreshKeys();
                     refreshSlots();
                 }
@@ -385,10 +385,10 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
             public void onAnimationEnd(Animation animation) {
                 // Every slot not fixed by a hint is emptied and unlinked.
                 for (int i = 0; i < slotButtons.length; i++) {
-                    if (!slotButtons[i].filled) {
-                        game.revealLetter(i);
+                    if (!slotButtons[i].opened) {
+                        game.removeLetter(i);
                         slotButtons[i].setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(),R.drawable.buttonshape_off));
-                        slotButtons[i].linkedIndex = -1;
+                        slotButtons[i].keyIndex = -1;
                     }
                 }
                 refreshSlots();
@@ -397,7 +397,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
                 for (int k=0;k<keyButtons.length;k++) {
                     boolean taken = false;
                     for (int j = 0; j < slotButtons.length; ++j) {
-                        if (slotButtons[j].linkedIndex == k) {
+                        if (slotButtons[j].keyIndex == k) {
                             taken = true;
                             break;
                         }
@@ -430,11 +430,11 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
         Log.d("MyLog", "konec urovnya");
         for (int i=0;i<slotButtons.length;i++) {
             (slotButtons[i]).setTextColor(getResources().getColor(R.color.otkrytaya_bukva));
-            (slotButtons[i]).filled = true;
+            (slotButtons[i]).opened = true;
         }
         Log.d("MyLog", "slovo ugadano igrokom = " + playerGuessed);
         if (playerGuessed) {
-            coins.addWinBonus(); //бонус за отгадывание слова
+            coins.addLevelReward(); //бонус за отгадывание слова
         }
         playerGuessed = true;
         coinsText.setText(coins.getCoins()+"");
@@ -461,8 +461,8 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
                             .create();
                     ratingDialog.show();
                 }
-                else if ((level % 3 == 0 && level > 0) && bannerAd.a()) {
-                    bannerAd.b();
+                else if ((level % 3 == 0 && level > 0) && bannerAd.isLoaded()) {
+                    bannerAd.show();
                 }
                 level++;
                 // Progress is saved before the next level is built. Past the last word, the
@@ -554,11 +554,11 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
     }
 
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
     }
     @Override
-    public void a(b reward) {
+    public void onRewarded(RewardItem reward) {
     }
 
     @Override
@@ -580,7 +580,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
             case 0:
                 // Coins are spent before the hint is applied, and the result is saved straight
                 // away.
-                coins.spendOnHint();
+                coins.payForLetter();
                 checkLetter();
                 saveProgress();
                 break;
@@ -591,15 +591,15 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
             case 2:
                 // Saved before revealLetters, which clears playerGuessed and so cancels the win
                 // bonus.
-                coins.spendOnReveal();
+                coins.payForWord();
                 saveProgress();
                 revealLetters();
                 break;
             case 3:
                 // The video is shown only when it reports itself ready. Otherwise the tap does
                 // nothing.
-                if (rewardAd.a() == true) {
-                    rewardAd.b();
+                if (rewardAd.isLoaded() == true) {
+                    rewardAd.show();
                 }
                 break;
             case 5:
@@ -632,7 +632,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
         }
         switch (stage) {
             case 0:
-                coins.buyCoins();
+                coins.payForBeautyHelp();
                 coinsText.setText(coins.getCoins() + "");
                 break;
             default:
@@ -664,7 +664,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
 
     @Override
     public boolean isVideoReady() {
-        return rewardAd.a();
+        return rewardAd.isLoaded();
     }
 
     @Override
@@ -706,7 +706,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
     @Override
     public void onClick(View v) {
         // Help is offered only while the word is unsolved.
-        if(!game.isComplete()) {
+        if(!game.isSolved()) {
             //Создаём диалоговое окно
             helpDialogBuilder = new HelpDialog(this, this, coins);
             helpDialog = helpDialogBuilder.create();
@@ -733,19 +733,19 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
         level = loadProgress();
         loadLevel();
         // The app ID must be registered before the rewarded video object is obtained and loaded.
-        j.a(this, "ca-app-pub-0000000000000000~0000000000");
-        rewardAd = j.a(this);
-        rewardAd.a(this);
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        rewardAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardAd.setRewardedVideoAdListener(this);
         loadRewardAd();
-        bannerAd =  new i(this);
-        bannerAd.a(getString(R.string.molod_banner_ad_unit_id));
-        bannerAd.a(new d_2.a().a());
-        bannerAd.a(new b_2() {
+        bannerAd =  new InterstitialAd(this);
+        bannerAd.setAdUnitId(getString(R.string.molod_banner_ad_unit_id));
+        bannerAd.loadAd(new AdRequest.Builder().build());
+        bannerAd.setAdListener(new AdListener() {
             @Override
             public void a() {
             }
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
             @Override
             public void b() {
@@ -753,7 +753,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, d,
             @Override
             public void c() {
                 // Starts a fresh ad request so an ad is ready for the next eligible level.
-                bannerAd.a(new d_2.a().a());
+                bannerAd.loadAd(new AdRequest.Builder().build());
             }
             @Override
             public void d() {

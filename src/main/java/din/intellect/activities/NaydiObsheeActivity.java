@@ -77,7 +77,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
     private boolean guessedByPlayer = true;
 
     private void loadRewardedAd() {
-        rewardedAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().a());
+        rewardedAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
     }
 
     private void showLevel() {
@@ -115,7 +115,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
             ltr.setText("");
             ltr.setGravity(Gravity.CENTER);
             ltr.setTextSize(20);
-            ltr.setTextColor(android.support.v4.content.ContextCompat.c(this, R.color.white));
+            ltr.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white));
             ltr.setTypeface(null, Typeface.BOLD);
             ltr.setBackgroundResource(R.drawable.buttonshape_off);
             slotLayout.addView(ltr);
@@ -144,7 +144,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
                 ltr.setText(letters[i * keys.length / 2 + j] + "");
                 ltr.setGravity(Gravity.CENTER);
                 ltr.setTextSize(20);
-                ltr.setTextColor(android.support.v4.content.ContextCompat.c(this, R.color.white));
+                ltr.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white));
                 ltr.setTypeface(null, Typeface.BOLD);
                 ltr.setBackgroundResource(R.drawable.buttonshape_knopki);
                 keysSpr.addView(ltr);
@@ -174,8 +174,8 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
                 int slotIndex = puzzle.putLetter(letter);
                 // The slot remembers which key filled it, so clearing the slot can make that key
                 // visible again.
-                slots[slotIndex].linkedKey = keyIndex;
-                slots[slotIndex].setBackgroundDrawable(android.support.v4.content.ContextCompat.a(getApplicationContext(), R.drawable.buttonshape));
+                slots[slotIndex].keyIndex = keyIndex;
+                slots[slotIndex].setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape));
 
                 refreshSlots();
 
@@ -213,10 +213,10 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
             if (!slots[slotIndex].opened) {
                 puzzle.removeLetter(slotIndex);
                 // An empty slot has linkedKey -1 and needs no key restored.
-                if (slots[slotIndex].linkedKey >= 0) {
-                    keys[slots[slotIndex].linkedKey].available = true;
-                    slots[slotIndex].setBackgroundDrawable(android.support.v4.content.ContextCompat.a(getApplicationContext(), R.drawable.buttonshape_off));
-                    slots[slotIndex].linkedKey = -1;
+                if (slots[slotIndex].keyIndex >= 0) {
+                    keys[slots[slotIndex].keyIndex].available = true;
+                    slots[slotIndex].setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape_off));
+                    slots[slotIndex].keyIndex = -1;
                     updateKeyVisibility();
                     refreshSlots();
                 }
@@ -288,7 +288,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
             for (int i = 0; i < slots.length; i++) {
                 if (!slots[i].opened) {
                     puzzle.removeLetter(i);
-                    slots[i].setBackgroundDrawable(android.support.v4.content.ContextCompat.a(getApplicationContext(), R.drawable.buttonshape));
+                    slots[i].setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape));
                 }
             }
             processLetter();
@@ -319,7 +319,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
 
                 slots[rightSlotIndex].opened = true;
                 slots[rightSlotIndex].setBackgroundResource(R.drawable.buttonshape);
-                slots[rightSlotIndex].linkedKey = i;
+                slots[rightSlotIndex].keyIndex = i;
                 keys[i].available = false;
 
                 isNeedMoved = true;
@@ -346,8 +346,8 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
                     // a later reset treats that key as in use.
                     slots[rightSlotIndex].opened = true;
                     slots[rightSlotIndex].setBackgroundResource(R.drawable.buttonshape);
-                    slots[rightSlotIndex].linkedKey = slots[i].linkedKey;
-                    slots[i].linkedKey = -1;
+                    slots[rightSlotIndex].keyIndex = slots[i].keyIndex;
+                    slots[i].keyIndex = -1;
 
                     break;
 
@@ -418,8 +418,8 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
                 for (int i = 0; i < slots.length; i++) {
                     if (!slots[i].opened) {
                         puzzle.removeLetter(i);
-                        slots[i].setBackgroundDrawable(android.support.v4.content.ContextCompat.a(getApplicationContext(), R.drawable.buttonshape_off));
-                        slots[i].linkedKey = -1;
+                        slots[i].setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape_off));
+                        slots[i].keyIndex = -1;
                     }
                 }
 
@@ -430,7 +430,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
                 for (int i = 0; i < keys.length; i++) {
                     boolean used = false;
                     for (int j = 0; j < slots.length; j++) {
-                        if (slots[j].linkedKey == i) {
+                        if (slots[j].keyIndex == i) {
                             used = true;
                             break;
                         }
@@ -513,8 +513,8 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
 
 
                 else if (level % 3 == 0 && level > 0) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
 
                 }
@@ -618,11 +618,11 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
         level = loadProgress();
         showLevel();
 
-        MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         //Получает объект видео с вознаграждением
 
-        rewardedAd = MobileAds.a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         //Подписка на прослушивание
         rewardedAd.setRewardedVideoAdListener(this);
         //Начинает загрузку видео
@@ -630,7 +630,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.naydi_banner_ad_unit_id));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -653,7 +653,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
 
                 // Loads a fresh interstitial after the current one is used, so the next third
                 // level has one ready.
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -726,10 +726,10 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
             coinsDialog.cancel();
         }
 
-        // Only stage 0 grants purchased coins, and every stage closes the purchase dialog.
+        // Only stage 0 pays for the hint text, and every stage closes the hint dialog.
         switch (newStage) {
             case 0:
-                wallet.addPurchasedCoins();
+                wallet.payForBeautyHelp();
                 coinsText.setText(wallet.getCoins() + "");
                 break;
 
@@ -746,7 +746,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
             helpDialog.cancel();
         }
 
-        // Help types: 0 pays for one letter, 1 opens the coin purchase dialog, 2 pays for the
+        // Help types: 0 pays for one letter, 1 opens the paid hint text dialog, 2 pays for the
         // whole word, 3 plays a rewarded video if one is loaded, and 5 opens the store page of
         // another game and grants the download reward. Any other value only closes the dialog.
         switch (helpType) {
@@ -771,8 +771,8 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
                 break;
 
             case 3:
-                if (rewardedAd.a()) {
-                    rewardedAd.b();
+                if (rewardedAd.isLoaded()) {
+                    rewardedAd.show();
             /*
             Так как слушатель, назначенный на рекламу,
             теперь может узнать, когда видео закончено,
@@ -856,7 +856,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
 
     @Override
     public boolean isVideoReady() {
-        return rewardedAd.a();
+        return rewardedAd.isLoaded();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
         // Slot buttons are built from currentWord's length, so the two must stay in step: a word
         // of length 5 gives five slots, each weighted 1/5 = 0.2 of the row width.
         this.game = new WordPuzzle(currentWord);
-        char[] choices = game.makeChoices(currentWord);
+        char[] choices = game.getKeyLetters(currentWord);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.weight = 1.0f / (float) currentWord.length();
@@ -198,7 +198,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
         while (!game.isSolved()) {
             for (int i = 0; i < slots.length; i++) {
                 if (!slots[i].opened) {
-                    game.clearSlot(i);
+                    game.removeLetter(i);
                     slots[i].setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape));
                 }
             }
@@ -211,7 +211,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
         coinsText.setText("" + wallet.getCoins());
         // nextHintSlot decides which slot gets the hint; the matching letter is then searched for
         // among the visible keys first.
-        int correctSlot = game.nextHintSlot();
+        int correctSlot = game.getHintIndex();
         char correctChar = currentWord.charAt(correctSlot);
         boolean found = false;
 
@@ -241,7 +241,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
                 char curChar = slots[i].getText().toString().charAt(0);
                 if (!slots[i].opened) {
                     if (correctChar == curChar) {
-                        game.clearSlot(i);
+                        game.removeLetter(i);
 
                         slots[i].setBackgroundResource(R.drawable.buttonshape_off);
 
@@ -287,7 +287,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
     }
 
     private void refreshSlots() {
-        char[] currentSpins = this.game.getLetters();
+        char[] currentSpins = this.game.getSlotLetters();
         for (int q = 0; q < currentSpins.length; q++) {
             this.slots[q].setText("" + currentSpins[q]);
             // Text colour is only set for opened slots; a slot that is later cleared keeps
@@ -320,7 +320,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
             public void onAnimationEnd(Animation arg0) {
                 for (int i = 0; i < slots.length; i++) {
                     if (!slots[i].opened) {
-                        game.clearSlot(i);
+                        game.removeLetter(i);
 
                         slots[i].setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape_off));
                         slots[i].keyIndex = -1;
@@ -492,7 +492,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
             // Slots opened by a hint cannot be emptied by tapping them; only player-placed letters
             // return to the keyboard.
             if (!slots[slotInd].opened) {
-                game.clearSlot(slotInd);
+                game.removeLetter(slotInd);
                 int kNum = slots[slotInd].keyIndex;
                 // keyIndex is -1 for an empty slot, so tapping an empty slot does nothing beyond
                 // clearSlot.
@@ -526,7 +526,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
                 LetterView ltrButton = (LetterView) k;
                 char letter = ltrButton.getText().toString().charAt(0);
 
-                int slotToFill = game.placeLetter(letter);
+                int slotToFill = game.putLetter(letter);
                 // The key index is stored in the slot so tapping the slot later makes exactly that
                 // key visible again.
                 slots[slotToFill].keyIndex = keyIndex; // note keynum so we can "unclick"
@@ -663,7 +663,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
             helpDialog.cancel();
         switch (NUM) {
             case 0: // alphabet helper
-                this.wallet.payForLetterHint();
+                this.wallet.payForLetter();
                 checkSelection();
                 // Coins are paid before the hint is applied, and progress is saved right after, so
                 // the spent coins persist.
@@ -674,7 +674,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
                 saveProgress();
                 break;
             case 2: // word helper
-                this.wallet.payForWordHint();
+                this.wallet.payForWord();
                 saveProgress();
                 revealHintLetters();
                 break;
@@ -705,7 +705,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
             coinDialog.cancel();
         switch (STAGE) {
             case 0:
-                this.wallet.applyCoinOffer();
+                this.wallet.payForBeautyHelp();
                 coinsText.setText("" + wallet.getCoins());
                 break;
         }
@@ -748,7 +748,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
     }
 

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's RewardedVideoAd: no network and no video. A video
+ * counts as loaded once loadAd is called; show() uses it up, calling the listener's a() as the
+ * video opens and d() as it closes, where the games pay their reward.
+ */
+package com.google.android.gms.ads.reward;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+
+    private RewardedVideoAdListener listener;
+    private boolean loaded;
+
+    public void loadAd(String adUnitId, AdRequest request) {
+        loaded = true;
+    }
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+        listener.a();
+        listener.d();
+    }
+}
