@@ -306,7 +306,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
 
     /**
      * Key press: the letter goes into whichever slot indexOfLetter returns. The key remembers
-     * nothing, because the link is stored on the slot as linkedIndex.
+     * nothing, because the link is stored on the slot as keyIndex.
      */
     class LetterClickListener implements View.OnClickListener {
         int index;
@@ -356,7 +356,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
         public void onClick(View v) {
             if (!slotButtons[index].opened) {
                 game.removeLetter(index);
-                // An empty slot has linkedIndex -1. In that case there is no key to free and
+                // An empty slot has keyIndex -1. In that case there is no key to free and
                 // nothing to redraw.
                 if (slotButtons[index].keyIndex >= 0) {
                     keyButtons[(slotButtons[index]).keyIndex].available = true;

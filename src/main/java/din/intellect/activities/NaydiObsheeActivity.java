@@ -179,7 +179,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
 
                 refreshSlots();
 
-                // The key is hidden rather than removed, so its index stays valid for linkedKey.
+                // The key is hidden rather than removed, so its index stays valid for keyIndex.
                 ltr.available = false;
                 updateKeyVisibility();
 
@@ -212,7 +212,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
             // Slots opened by a hint cannot be cleared by tapping them.
             if (!slots[slotIndex].opened) {
                 puzzle.removeLetter(slotIndex);
-                // An empty slot has linkedKey -1 and needs no key restored.
+                // An empty slot has keyIndex -1 and needs no key restored.
                 if (slots[slotIndex].keyIndex >= 0) {
                     keys[slots[slotIndex].keyIndex].available = true;
                     slots[slotIndex].setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape_off));
