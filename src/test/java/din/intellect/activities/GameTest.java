@@ -51,15 +51,15 @@ public class GameTest {
     public static List<Object[]> games() {
         return Arrays.asList(
                 new Object[] {"NaydiObshee", R.id.knopka_menu_naydi_obshee, R.array.slova, R.array.slovadialog,
-                        "sohranenie", "uroven", RatingDialog.fourthLevels[0], 1, R.string.naydi_obshee, "picnaydi0"},
+                        "sohranenie", "uroven", RatingDialog.fourthLevels[0], 1, R.string.naydi_obshee, "picnaydi"},
                 new Object[] {"ShegoNeHvataet", R.id.knopka_menu_shego_ne_hvataet, R.array.slovashegonehvataet,
                         R.array.slovashegodialog, "sohranenie_shegonehvataet", "uroven_shegonehvataet",
-                        RatingDialog.thirdLevels[0], 2, R.string.shego_ne_hvataet, "picshegootvet0"},
+                        RatingDialog.thirdLevels[0], 2, R.string.shego_ne_hvataet, "picshegootvet"},
                 new Object[] {"Molod", R.id.knopka_menu_molod, R.array.slovamolod, R.array.slovamoloddialog,
-                        "sohranenie_molod", "uroven_molod", RatingDialog.secondLevels[0], 3, R.string.molod, "picmolodotvet0"},
+                        "sohranenie_molod", "uroven_molod", RatingDialog.secondLevels[0], 3, R.string.molod, "picmolodotvet"},
                 new Object[] {"FormulaVsego", R.id.knopka_menu_formula_vsego, R.array.slovaformulavsego,
                         R.array.slovaformuladialog, "sohranenie_formula_vsego", "uroven_formula_vsego",
-                        RatingDialog.firstLevels[0], 4, R.string.formula_vsego, "picformulaotvet0"});
+                        RatingDialog.firstLevels[0], 4, R.string.formula_vsego, "picformulaotvet"});
     }
 
     private final int menuButton;
@@ -105,19 +105,28 @@ public class GameTest {
 
         type(word);
         assertEquals("105", text(R.id.t_monety));
-        int picture = game.getResources().getIdentifier(answerPicture, "drawable", game.getPackageName());
-        assertEquals(picture, shadowOf(((ImageView) game.findViewById(R.id.photo)).getDrawable()).getCreatedFromResId());
+        assertPicture(0);
         if (igra == 3) {
             String explanation = game.getResources().getStringArray(R.array.slovamolodobesnenie)[0];
             assertEquals(explanation, ((TextView) ((ViewGroup) game.findViewById(R.id.slovo_layout)).getChildAt(1)).getText());
         }
         next();
         assertEquals(1, prefs(levelFile).getInt(levelKey, -1));
+        if (igra != 1) {
+            assertEquals(1, prefs(levelFile).getInt(levelKey + "_otvet", -1));
+        }
         assertEquals(105, coinsSaved());
 
         open(1, coinsSaved());
         assertEquals("1", text(R.id.t_uroven));
-        assertEquals(words[1].length(), slots().size());
+        type(words[1]);
+        assertEquals("110", text(R.id.t_monety));
+        assertPicture(1);
+    }
+
+    private void assertPicture(int number) {
+        int picture = game.getResources().getIdentifier(answerPicture + number, "drawable", game.getPackageName());
+        assertEquals(picture, shadowOf(((ImageView) game.findViewById(R.id.photo)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
