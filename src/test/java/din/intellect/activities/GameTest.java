@@ -74,7 +74,6 @@ public class GameTest {
 
     private ActivityController<? extends Activity> controller;
     private Activity game;
-    private int level;
 
     public GameTest(String name, int menuButton, int words, int hints, String levelFile, String levelKey,
                     int ratingLevel, int igra, int gameName, String answerPicture) {
@@ -187,9 +186,7 @@ public class GameTest {
 
     @Test
     public void ratingOpensTheStoreAndThanksOnce() {
-        open(ratingLevel, 100);
-        type(words[ratingLevel]);
-        next();
+        passRatingLevel();
         ShadowDialog.getLatestDialog().findViewById(R.id.b_ocenka).performClick();
         assertStorePage("din.intellect");
 
@@ -201,9 +198,7 @@ public class GameTest {
 
     @Test
     public void refusedRatingIsNotAskedAgain() {
-        open(ratingLevel, 100);
-        type(words[ratingLevel]);
-        next();
+        passRatingLevel();
         ShadowDialog.getLatestDialog().findViewById(R.id.b_ocenka_otkaz).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotAskedAgain();
@@ -253,14 +248,17 @@ public class GameTest {
 
     private void assertNotAskedAgain() {
         Dialog before = ShadowDialog.getLatestDialog();
-        open(ratingLevel, 100);
-        type(words[ratingLevel]);
-        next();
+        passRatingLevel();
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
+    private void passRatingLevel() {
+        open(ratingLevel, 100);
+        type(words[ratingLevel]);
+        next();
+    }
+
     private void open(int level, int coins) {
-        this.level = level;
         prefs(levelFile).edit().putInt(levelKey, level).commit();
         prefs("obshye_sohraneniya").edit().putInt("new_monety", coins).commit();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
