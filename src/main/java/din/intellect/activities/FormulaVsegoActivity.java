@@ -159,7 +159,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		keysLayout = (LinearLayout)findViewById(R.id.knopky_layout); 
 
 		int charsPerRow = 14/2;
-		// Fixed at 14 keys in 2 rows of 7; makeKeyLetters must return at least 14 characters or
+		// Fixed at 14 keys in 2 rows of 7; getKeyLetters must return at least 14 characters or
 		// the loop below goes out of bounds.
 		keys = new LetterButton[14];
 

@@ -94,7 +94,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
 
     /**
      * Builds the screen for the current level. It needs one slot per letter of words[level] and
-     * exactly 14 letter keys, so getLetters must return at least 14 characters.
+     * exactly 14 letter keys, so getKeyLetters must return at least 14 characters.
      */
     private void loadLevel() {
         coinsText.setText(coins.getCoins() + "");
@@ -224,7 +224,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
     }
 
     /**
-     * Fixes one correct letter at the first hidden position. Fixed slots are marked filled, which
+     * Fixes one correct letter at the first hidden position. Fixed slots are marked opened, which
      * stops the player clearing them.
      */
     private void checkLetter() {
@@ -305,7 +305,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
     }
 
     /**
-     * Key press: the letter goes into whichever slot indexOfLetter returns. The key remembers
+     * Key press: the letter goes into whichever slot putLetter returns. The key remembers
      * nothing, because the link is stored on the slot as keyIndex.
      */
     class LetterClickListener implements View.OnClickListener {
@@ -424,7 +424,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
     }
 
     /**
-     * All slots are marked filled so no further taps change the solved word.
+     * All slots are marked opened so no further taps change the solved word.
      */
     private void onLevelWon() {
         Log.d("MyLog", "konec urovnya");

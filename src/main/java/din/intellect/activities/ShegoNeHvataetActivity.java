@@ -117,7 +117,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
         params.setMargins(2, 2, 2, 2);
 
         keyLayout = (LinearLayout) findViewById(R.id.knopky_layout);
-        // The keyboard is fixed at two rows of seven, so makeChoices must return at least 14
+        // The keyboard is fixed at two rows of seven, so getKeyLetters must return at least 14
         // characters or the loop below indexes past the array.
         this.keys = new LetterButton[14];
 
@@ -209,7 +209,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
     private void checkSelection() {
         // place the correct letter into the slot chosen by the puzzle
         coinsText.setText("" + wallet.getCoins());
-        // nextHintSlot decides which slot gets the hint; the matching letter is then searched for
+        // getHintIndex decides which slot gets the hint; the matching letter is then searched for
         // among the visible keys first.
         int correctSlot = game.getHintIndex();
         char correctChar = currentWord.charAt(correctSlot);
@@ -495,7 +495,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
                 game.removeLetter(slotInd);
                 int kNum = slots[slotInd].keyIndex;
                 // keyIndex is -1 for an empty slot, so tapping an empty slot does nothing beyond
-                // clearSlot.
+                // removeLetter.
                 if (kNum >= 0) {
 
                     keys[slots[slotInd].keyIndex].available = true;
