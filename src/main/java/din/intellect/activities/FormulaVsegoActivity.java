@@ -329,6 +329,8 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 			//Получаем индекс и букву текущего слота
 			int slotIndex = puzzle.getHintIndex();
 			char slotCharacter = currentWord.charAt(slotIndex);
+			// A letter that the player put in this slot gives way to the hint, and its key comes back.
+			if (slots[slotIndex].keyIndex >= 0) keys[slots[slotIndex].keyIndex].available = true;
 
 			boolean letterPlaced=false;
 

@@ -231,6 +231,8 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
         coinsText.setText(coins.getCoins() + "");
         int index = game.getHintIndex();
         char requiredLetter = currentWord.charAt(index);
+        // A letter that the player put in this slot gives way to the hint, and its key comes back.
+        if (slotButtons[index].keyIndex >= 0) keyButtons[slotButtons[index].keyIndex].available = true;
         boolean found = false;
         //ищем необходимую букву в кнопках с буквами
         for (int i = 0; i < keyButtons.length; i++) {

@@ -306,6 +306,8 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
 
         int rightSlotIndex = puzzle.getHintIndex();
         char rightLetter = currentWord.charAt(rightSlotIndex);
+        // A letter that the player put in this slot gives way to the hint, and its key comes back.
+        if (slots[rightSlotIndex].keyIndex >= 0) keys[slots[rightSlotIndex].keyIndex].available = true;
 
         boolean isNeedMoved = false;
 

@@ -213,6 +213,8 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
         // among the visible keys first.
         int correctSlot = game.getHintIndex();
         char correctChar = currentWord.charAt(correctSlot);
+        // A letter that the player put in this slot gives way to the hint, and its key comes back.
+        if (slots[correctSlot].keyIndex >= 0) keys[slots[correctSlot].keyIndex].available = true;
         boolean found = false;
 
         // Only keys still available are used, so a letter already sitting in some slot is never

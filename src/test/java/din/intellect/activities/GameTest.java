@@ -131,9 +131,13 @@ public class GameTest {
     @Test
     public void helpOpensLetterHintAndWord() {
         open(0, 200);
+        char wrong = words[0].charAt(1);
+        int wrongKeys = visibleKeys(wrong);
+        type(String.valueOf(wrong));
         help(R.id.b_pomosh_bukva);
         assertEquals(180, coinsSaved());
         assertEquals(words[0].substring(0, 1), slots().get(0).getText().toString());
+        assertEquals(wrongKeys, visibleKeys(wrong));
 
         help(R.id.b_pomosh_krasav);
         assertEquals(hints[0], text(ShadowDialog.getLatestDialog(), R.id.t_pomosh_kpasav));
@@ -307,6 +311,16 @@ public class GameTest {
                 }
             }
         }
+    }
+
+    private int visibleKeys(char letter) {
+        int count = 0;
+        for (LetterView key : keys()) {
+            if (key.getVisibility() == View.VISIBLE && key.getText().charAt(0) == letter) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private List<LetterView> keys() {
