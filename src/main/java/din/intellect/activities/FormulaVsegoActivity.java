@@ -696,13 +696,12 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onRewarded(RewardItem arg0) {
+		// Set when the reward is granted and cleared when the ad is finished with.
+		rewardEarned = true;
 	}
 
 	@Override
 	public void a() {
-
-		// Set when the reward is granted and cleared when the ad is finished with.
-		rewardEarned = true;
 
 	}
 
@@ -714,11 +713,11 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	@Override
 	public void d() {
 
-		rewardEarned = false;
-
-		// A new ad is requested right away so the next help request can play one.
+		// A new ad is requested right away so the next help request can play one; coins are paid
+		// only for a video closed after its reward was granted.
 		loadRewardAd();
-		wallet.addVideoReward();
+		if (rewardEarned) wallet.addVideoReward();
+		rewardEarned = false;
 		coinsText.setText("" + wallet.getCoins());
 		saveProgress();
 

@@ -552,7 +552,6 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
 
     @Override
     public void a() {
-        rewardPending = true;
     }
 
     @Override
@@ -561,6 +560,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
     }
     @Override
     public void onRewarded(RewardItem reward) {
+        rewardPending = true;
     }
 
     @Override
@@ -644,12 +644,12 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
 
     @Override
     public void d() {
-        // Requests the next video before crediting coins, so another one can be ready. The new
-        // balance is then shown and saved.
-        rewardPending = false;
+        // Requests the next video before crediting coins, so another one can be ready. Coins are
+        // credited only when onRewarded granted the reward; the balance is then shown and saved.
         loadRewardAd();
         // начисление бонусных монет:
-        coins.addVideoReward();
+        if (rewardPending) coins.addVideoReward();
+        rewardPending = false;
         coinsText.setText(coins.getCoins()+"");
         saveProgress();
     }

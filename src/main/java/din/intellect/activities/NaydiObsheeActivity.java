@@ -821,11 +821,11 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
     @Override
     public void d() {
         // Начисляем награду за видео и загружаем следующее
-        rewardPending = false;
         // The next video starts loading before the reward is granted, so another one can be ready
-        // for the following help request.
+        // for the following help request. The reward is granted only after onRewarded.
         loadRewardedAd();
-        wallet.addVideoReward();
+        if (rewardPending) wallet.addVideoReward();
+        rewardPending = false;
         coinsText.setText(wallet.getCoins() + "");
         saveProgress();
     }
@@ -864,6 +864,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
     @Override
     public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
 
+        rewardPending = true;
     }
 
     @Override
@@ -884,7 +885,6 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
     @Override
     public void a() {
 
-        rewardPending = true;
     }
 
 }

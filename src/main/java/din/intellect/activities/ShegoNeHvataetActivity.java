@@ -739,14 +739,14 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
 
     @Override
     public void onRewarded(RewardItem reward) {
-
+        // rewardPending is set here and cleared in d(), where the video coins are granted and the
+        // next rewarded video is requested.
+        rewardPending = true;
     }
 
     @Override
     public void a() {
-        // rewardPending is set here and cleared in d(), where the video coins are granted and the
-        // next rewarded video is requested.
-        rewardPending = true;
+
     }
 
     @Override
@@ -766,10 +766,10 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
 
     @Override
     public void d() {
-        rewardPending = false;
         // A new rewarded video is loaded right away so the next help request can offer one.
         loadRewardAd();
-        this.wallet.addVideoReward();
+        if (rewardPending) this.wallet.addVideoReward();
+        rewardPending = false;
         coinsText.setText("" + wallet.getCoins());
         saveProgress();
     }

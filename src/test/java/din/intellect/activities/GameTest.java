@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import din.intellect.LetterView;
 import din.intellect.Pobeda;
@@ -169,6 +170,13 @@ public class GameTest {
     public void videoHelpPaysTheVideoReward() {
         open(0, 100);
         help(R.id.b_pomosh_video);
+        assertEquals("120", text(R.id.t_monety));
+        assertEquals(120, coinsSaved());
+
+        // A video closed before its end: the SDK opens and closes it without onRewarded.
+        RewardedVideoAdListener video = (RewardedVideoAdListener) game;
+        video.a();
+        video.d();
         assertEquals("120", text(R.id.t_monety));
         assertEquals(120, coinsSaved());
     }

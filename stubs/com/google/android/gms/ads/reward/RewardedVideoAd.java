@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's RewardedVideoAd: no network and no video. A video
- * counts as loaded once loadAd is called; show() uses it up, calling the listener's a() as the
- * video opens and d() as it closes, where the games pay their reward.
+ * counts as loaded once loadAd is called; show() uses it up and plays it to its end, calling the
+ * listener's a() as the video opens, onRewarded as it grants the reward and d() as it closes.
  */
 package com.google.android.gms.ads.reward;
 
@@ -27,6 +27,8 @@ public class RewardedVideoAd {
     public void show() {
         loaded = false;
         listener.a();
+        listener.onRewarded(new RewardItem() {
+        });
         listener.d();
     }
 }

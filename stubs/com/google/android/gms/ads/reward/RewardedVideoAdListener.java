@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's RewardedVideoAdListener, with the callbacks that the
- * games implement. RewardedVideoAd calls a() when the video opens and d() when it is closed.
+ * games implement. RewardedVideoAd calls a() when the video opens, onRewarded when it has been
+ * watched and d() when it is closed; a video closed early gets no onRewarded.
  */
 package com.google.android.gms.ads.reward;
 
