@@ -573,6 +573,9 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 					refreshLevel();
 
 				} else {
+						// The last word: its reward is saved, and the button is spent.
+						knopkaPerehoda.setOnClickListener(null);
+						saveProgress();
 						openWinScreen();
 
 				}

@@ -467,8 +467,8 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
                     bannerAd.show();
                 }
                 level++;
-                // Progress is saved before the next level is built. Past the last word, the
-                // victory screen opens instead.
+                // Progress is saved before the next level is built. Past the last word, it is saved
+                // and the victory screen opens instead.
                 if (level < levelCount) {
                     if (slovoLayout != null) {
                         slovoLayout.removeAllViews();
@@ -487,6 +487,9 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
                     loadLevel();
                 }
                 else {
+                    // The last word: its reward is saved, and the button is spent.
+                    nextLevelButton.setOnClickListener(null);
+                    saveProgress();
                     openVictoryScreen();
                 }
             }

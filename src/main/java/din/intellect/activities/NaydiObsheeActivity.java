@@ -547,6 +547,9 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
                     showLevel();
                 }
                 else {
+                    // The last word: its reward is saved, and the button is spent.
+                    nextButton.setOnClickListener(null);
+                    saveProgress();
                     openVictoryScreen();
                 }
             }

@@ -435,6 +435,9 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
                     buildLevel();
 
                 } else {
+                    // The last word: its reward is saved, and the button is spent.
+                    v.setOnClickListener(null);
+                    saveProgress();
                     openVictory();
                 }
             }
