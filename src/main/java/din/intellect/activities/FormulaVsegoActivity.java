@@ -278,7 +278,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		ed.putInt("uroven_formula_vsego_otvet", answerLevel);
 		ed.apply();
 
-		SharedPreferences.Editor prefEditor = getApplicationContext().getSharedPreferences(PreferencesName, 0).edit();
+		SharedPreferences.Editor prefEditor = getApplicationContext().getSharedPreferences(PreferencesName, MODE_PRIVATE).edit();
 		prefEditor.putInt("new_monety", wallet.getCoins()).apply();
 	}
 	

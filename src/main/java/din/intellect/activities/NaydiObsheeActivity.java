@@ -231,10 +231,10 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
      * at level 0 with 100 coins.
      */
     private int loadProgress() {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("sohranenie", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("sohranenie", MODE_PRIVATE);
         level = preferences.getInt("uroven", 0);
 
-        SharedPreferences preferences2 = getApplicationContext().getSharedPreferences("obshye_sohraneniya", 0);
+        SharedPreferences preferences2 = getApplicationContext().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
         wallet.setCoins(preferences2.getInt("new_monety", 100));
         return level;
 
@@ -244,14 +244,14 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
         //Метод для сохранения прогресса
 
         //Сохраняем свои данные
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("sohranenie", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("sohranenie", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("uroven", level);
         editor.apply();
 
         //Сохраняем общие данные игры
 
-        SharedPreferences preferences2 = getApplicationContext().getSharedPreferences("obshye_sohraneniya", 0);
+        SharedPreferences preferences2 = getApplicationContext().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
         SharedPreferences.Editor editor2 = preferences2.edit();
         editor2.putInt("new_monety", wallet.getCoins());
         editor2.apply();
@@ -566,7 +566,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
         boolean perehod_dlya_ocenki;
 
         //Получите настройку общих сохранений
-        SharedPreferences preferences = getApplication().getSharedPreferences("obshye_sohraneniya", 0);
+        SharedPreferences preferences = getApplication().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
         ne_pokazyvat = preferences.getBoolean("ne_pokazyvat", false);
         perehod_dlya_ocenki = preferences.getBoolean("perehod_dlya_ocenki", false);
 
@@ -676,7 +676,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
         boolean perehod_dlya_olenki;
         boolean blagodarnost_pokazana;
 
-        SharedPreferences preferences = getApplication().getSharedPreferences("obshye_sohraneniya", 0);
+        SharedPreferences preferences = getApplication().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
 
         //Было ли показано окно благодарности на экране
         perehod_dlya_olenki = preferences.getBoolean("perehod_dlya_ocenki", false);
@@ -795,7 +795,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
 
                 //Сохраняем настройку, что пользователь перешел по ссылке
 
-                SharedPreferences preferences = getApplication().getSharedPreferences("obshye_sohraneniya", 0);
+                SharedPreferences preferences = getApplication().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
 
                 // The reward is given as soon as the store page opens, and the flag set here makes
                 // onResume show the thank-you dialog once.
@@ -845,12 +845,12 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
                         ("https://play.google.com/store/apps/details?id=din.intellect"));
                 startActivity(intent);
                 //Сохраняем, что перешли на онлайн
-                getApplication().getSharedPreferences("obshye_sohraneniya", 0).edit()
+                getApplication().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE).edit()
                         .putBoolean("perehod_dlya_ocenki", true).apply();
                 break;
 
             case 1: //Не возвращайтесь к этому
-                getApplication().getSharedPreferences("obshye_sohraneniya", 0).edit()
+                getApplication().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE).edit()
                         .putBoolean("ne_pokazyvat", true).apply();
                 break;
             default:

@@ -149,12 +149,12 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
 
     private int loadProgress() {
         // load user progress
-        SharedPreferences progressPref = getApplicationContext().getSharedPreferences("sohranenie_shegonehvataet", 0);
+        SharedPreferences progressPref = getApplicationContext().getSharedPreferences("sohranenie_shegonehvataet", MODE_PRIVATE);
         level = progressPref.getInt("uroven_shegonehvataet", 0);
         answerLevel = progressPref.getInt("uroven_shegonehvataet_otvet", 0);
 
         // load user coins
-        SharedPreferences coinPref = getApplicationContext().getSharedPreferences("obshye_sohraneniya", 0);
+        SharedPreferences coinPref = getApplicationContext().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
         int coins = coinPref.getInt("new_monety", 100);
         this.wallet.setCoins(coins);
 
@@ -163,14 +163,14 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
 
     private void saveProgress() {
         // save user progress
-        SharedPreferences sPref = getApplicationContext().getSharedPreferences("sohranenie_shegonehvataet", 0);
+        SharedPreferences sPref = getApplicationContext().getSharedPreferences("sohranenie_shegonehvataet", MODE_PRIVATE);
         SharedPreferences.Editor editor = sPref.edit();
         editor.putInt("uroven_shegonehvataet", level);
         editor.putInt("uroven_shegonehvataet_otvet", answerLevel);
         editor.apply();
 
         // save user coins
-        SharedPreferences cPref = getApplicationContext().getSharedPreferences("obshye_sohraneniya", 0);
+        SharedPreferences cPref = getApplicationContext().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
         SharedPreferences.Editor e = cPref.edit();
         int coins = this.wallet.getCoins();
         e.putInt("new_monety", coins).apply();
@@ -463,7 +463,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
 
     private boolean shouldShowRate() {
         boolean result = false;
-        SharedPreferences sPref = getApplication().getSharedPreferences("obshye_sohraneniya", 0);
+        SharedPreferences sPref = getApplication().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
         boolean b = sPref.getBoolean("ne_pokazyvat", false);
         boolean rated = sPref.getBoolean("perehod_dlya_ocenki", false);
 
@@ -645,7 +645,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
                 Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i2);
                 SharedPreferences pref = getApplication().getSharedPreferences(
-                        "obshye_sohraneniya", 0);
+                        "obshye_sohraneniya", MODE_PRIVATE);
                 // Following the store link sets the flag that stops the rating dialog and makes
                 // onResume show the thank-you dialog once.
                 pref.edit().putBoolean("perehod_dlya_ocenki", true).apply();
@@ -654,7 +654,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
             case 1:
 
                 SharedPreferences a = getApplication().getSharedPreferences(
-                        "obshye_sohraneniya", 0);
+                        "obshye_sohraneniya", MODE_PRIVATE);
                 a.edit().putBoolean("ne_pokazyvat", true).apply();
 
                 break;
@@ -695,7 +695,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
 
                 // Coins for the download are added at once and saved; the flag written here makes
                 // onResume show the thank-you dialog once.
-                SharedPreferences pSref = getApplication().getSharedPreferences("obshye_sohraneniya", 0);
+                SharedPreferences pSref = getApplication().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
                 this.wallet.addDownloadReward();
                 saveProgress();
                 pSref.edit().putBoolean("4_photo_1_slovo_ne_skachaly", true).apply();
@@ -721,7 +721,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
         super.onResume();
 
         // показывать диалог для благодарности за оценку
-        SharedPreferences p = getApplication().getSharedPreferences("obshye_sohraneniya", 0);
+        SharedPreferences p = getApplication().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
         boolean rateClicked = p.getBoolean("perehod_dlya_ocenki", false);
         boolean thanksShown = p.getBoolean("blagodarnost_pokazana", false);
         // Each thank-you dialog is shown only once; a second flag records that it was shown.
