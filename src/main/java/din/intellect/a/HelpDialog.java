@@ -51,30 +51,30 @@ public class HelpDialog extends AlertDialog.Builder {
         this.setView(layout);
 
         // Кнопка помощи — буква (индекс 0)
-        letterButton = (Button) layout.findViewById(R.id.b_pomosh_bukva);
+        letterButton = layout.findViewById(R.id.b_pomosh_bukva);
         applyState(letterButton, 0, helper.canUseLetterHelp());
 
         // Кнопка помощи (индекс 1)
-        beautyButton = (Button) layout.findViewById(R.id.b_pomosh_krasav);
+        beautyButton = layout.findViewById(R.id.b_pomosh_krasav);
         applyState(beautyButton, 1, helper.canUseBeautyHelp());
 
         // Кнопка помощи — слово (индекс 2)
-        wordButton = (Button) layout.findViewById(R.id.b_pomosh_slovo);
+        wordButton = layout.findViewById(R.id.b_pomosh_slovo);
         applyState(wordButton, 2, helper.canUseWordHelp());
 
         // Кнопка помощи — видео (индекс 3, только если готово видео)
-        videoButton = (Button) layout.findViewById(R.id.b_pomosh_video);
+        videoButton = layout.findViewById(R.id.b_pomosh_video);
         // Availability of the video option is asked of the listener, not the wallet.
         applyState(videoButton, 3, listener.isVideoReady());
 
         // Кнопка закрытия диалога (индекс 4)
-        closeButton = (Button) layout.findViewById(R.id.b_zakrit_dialog);
+        closeButton = layout.findViewById(R.id.b_zakrit_dialog);
         // The close option is always active, so the user can always leave the dialog.
         applyState(closeButton, 4, true);
 
         // The download button is shown and bound only when the stored flag is absent or false.
         if (shouldShowDownload()) {
-            downloadButton = (Button) layout.findViewById(R.id.b_skachat_igru);
+            downloadButton = layout.findViewById(R.id.b_skachat_igru);
             downloadButton.setVisibility(View.VISIBLE);
             applyState(downloadButton, 5, true);
         }

@@ -134,7 +134,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		//Создаём слоты для рамки с текущим словом
 		params.weight = 1.0f/currentWord.length();
 		params.setMargins(2,2,2,2);
-		lettersLayout = (LinearLayout)findViewById(R.id.slovo_layout); 
+		lettersLayout = findViewById(R.id.slovo_layout); 
 		slots = new LetterView[currentWord.length()];
 		Context c=this;
 		for (int i = 0; i < currentWord.length(); i++){
@@ -156,7 +156,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		//Раскладываем варианты букв по кнопкам в два ряда
 		params.weight = 1.0f/7;
 		params.setMargins(2,2,2,2);
-		keysLayout = (LinearLayout)findViewById(R.id.knopky_layout); 
+		keysLayout = findViewById(R.id.knopky_layout); 
 
 		int charsPerRow = 14/2;
 		// Fixed at 14 keys in 2 rows of 7; getKeyLetters must return at least 14 characters or
@@ -191,10 +191,10 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_formula_vsego);
 
-		photoView = (ImageView) findViewById(R.id.photo);
-		coinsText = (TextView) findViewById(R.id.t_monety);
-		levelText = (TextView) findViewById(R.id.t_uroven);
-		helpButton = (ImageButton) findViewById(R.id.pomosh);
+		photoView = findViewById(R.id.photo);
+		coinsText = findViewById(R.id.t_monety);
+		levelText = findViewById(R.id.t_uroven);
+		helpButton = findViewById(R.id.pomosh);
 		helpButton.setOnClickListener(this);
 
 		wallet = new CoinWallet();
@@ -525,7 +525,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	 */
 	private void addNextLevelButton(){
 
-		keysLayout = (LinearLayout)findViewById(R.id.knopky_layout);
+		keysLayout = findViewById(R.id.knopky_layout);
 		final Button knopkaPerehoda=new Button(this);
 		knopkaPerehoda.setBackgroundResource(R.drawable.buttonshape_uroven_perehod);
 		keysLayout.addView(knopkaPerehoda);

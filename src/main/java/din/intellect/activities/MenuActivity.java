@@ -151,13 +151,13 @@ public class MenuActivity extends AppCompatActivity{
 		// their own default.
 		ensureCoinsInitialized();
 		
-		naydiButton=(Button)findViewById(R.id.knopka_menu_naydi_obshee);
+		naydiButton=findViewById(R.id.knopka_menu_naydi_obshee);
 		
-		shegoButton=(Button)findViewById(R.id.knopka_menu_shego_ne_hvataet);
+		shegoButton=findViewById(R.id.knopka_menu_shego_ne_hvataet);
 		
-		molodButton=(Button)findViewById(R.id.knopka_menu_molod);
+		molodButton=findViewById(R.id.knopka_menu_molod);
 
-        formulaButton=(Button)findViewById(R.id.knopka_menu_formula_vsego);
+        formulaButton=findViewById(R.id.knopka_menu_formula_vsego);
 		
 		Log.d("MY_LOG", "uroven : ");
 		

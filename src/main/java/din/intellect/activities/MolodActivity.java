@@ -117,7 +117,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
         mapEntryLayout.weight = 1.0f / currentWord.length();
         mapEntryLayout.setMargins(2,2,2,2);
 
-        slovoLayout = (LinearLayout) findViewById(R.id.slovo_layout);
+        slovoLayout = findViewById(R.id.slovo_layout);
         slotButtons = new LetterView[currentWord.length()];
         for (int i=0;i<currentWord.length();i++) {
             // Slots are created with key index -1 and their own position. Keys are created the
@@ -137,7 +137,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
 
         mapEntryLayout.weight = 1.0f / 7;
         mapEntryLayout.setMargins(2,2,2,2);
-        knopkyLayout = (LinearLayout) findViewById(R.id.knopky_layout);
+        knopkyLayout = findViewById(R.id.knopky_layout);
 
         // Two rows of 7 keys. The index j * 14 / 2 + i is j * 7 + i, so keys are numbered 0-6 in
         // the first row and 7-13 in the second.
@@ -361,7 +361,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
                 // An empty slot has keyIndex -1. In that case there is no key to free and
                 // nothing to redraw.
                 if (slotButtons[index].keyIndex >= 0) {
-                    keyButtons[(slotButtons[index]).keyIndex].available = true;
+                    keyButtons[slotButtons[index].keyIndex].available = true;
                     slotButtons[index].setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape_off));
                     slotButtons[index].keyIndex = -1;
                     refreshKeys();
@@ -431,8 +431,8 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
     private void onLevelWon() {
         Log.d("MyLog", "konec urovnya");
         for (int i=0;i<slotButtons.length;i++) {
-            (slotButtons[i]).setTextColor(getResources().getColor(R.color.otkrytaya_bukva));
-            (slotButtons[i]).opened = true;
+            slotButtons[i].setTextColor(getResources().getColor(R.color.otkrytaya_bukva));
+            slotButtons[i].opened = true;
         }
         Log.d("MyLog", "slovo ugadano igrokom = " + playerGuessed);
         if (playerGuessed) {
@@ -448,7 +448,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
     }
 
     private void addNextButton() {
-        knopkyLayout = (LinearLayout) findViewById(R.id.knopky_layout);
+        knopkyLayout = findViewById(R.id.knopky_layout);
         final Button nextLevelButton = new Button(this);
         nextLevelButton.setBackgroundResource(R.drawable.buttonshape_uroven_perehod); //Ниже мы добавим кнопку в созданный Linearlayout:
         knopkyLayout.addView(nextLevelButton);
@@ -503,7 +503,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
         if (knopkyLayout != null) {
             knopkyLayout.removeAllViews();
         }
-        slovoLayout = (LinearLayout) findViewById(R.id.slovo_layout);
+        slovoLayout = findViewById(R.id.slovo_layout);
         slovoLayout.setOrientation(LinearLayout.VERTICAL);
 
         TextView yesLine = new TextView(this);
@@ -724,10 +724,10 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_molod);
-        photo = (ImageView) findViewById(R.id.photo);
-        coinsText = (TextView) findViewById(R.id.t_monety);
-        levelText = (TextView) findViewById(R.id.t_uroven);
-        helpButton = (ImageButton) findViewById(R.id.pomosh);
+        photo = findViewById(R.id.photo);
+        coinsText = findViewById(R.id.t_monety);
+        levelText = findViewById(R.id.t_uroven);
+        helpButton = findViewById(R.id.pomosh);
         helpButton.setOnClickListener(this);
         coins = new CoinWallet();
         // The number of levels comes from this array's length.

@@ -104,7 +104,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
         // weight of 0.2.
         llp.weight = 1.0f / currentWord.length();
         llp.setMargins(2, 2, 2, 2);
-        slotLayout = (LinearLayout) findViewById(R.id.slovo_layout);
+        slotLayout = findViewById(R.id.slovo_layout);
         slots = new LetterButton[currentWord.length()];
 
         for (int i = 0; i < currentWord.length(); i++) {
@@ -125,7 +125,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
         // after every slot has been built with it.
         llp.weight = 1.0f / 7.0f;
         llp.setMargins(2, 2, 2, 2);
-        keyLayout = (LinearLayout) findViewById(R.id.knopky_layout);
+        keyLayout = findViewById(R.id.knopky_layout);
         // The keyboard always has 14 keys and reads letters[0..13], so getKeyLetters must return
         // at least 14 letters for every word.
         keys = new LetterButton[14];

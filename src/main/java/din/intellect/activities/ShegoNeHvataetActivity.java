@@ -91,10 +91,10 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
         char[] choices = game.getKeyLetters(currentWord);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.weight = 1.0f / (float) currentWord.length();
+        params.weight = 1.0f / currentWord.length();
         params.setMargins(2, 2, 2, 2);
 
-        slotLayout = (LinearLayout) findViewById(R.id.slovo_layout);
+        slotLayout = findViewById(R.id.slovo_layout);
         slots = new LetterView[currentWord.length()];
 
         for (int i = 0; i < currentWord.length(); i++) {
@@ -116,7 +116,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
         params.weight = 1.0f / 7.0f;
         params.setMargins(2, 2, 2, 2);
 
-        keyLayout = (LinearLayout) findViewById(R.id.knopky_layout);
+        keyLayout = findViewById(R.id.knopky_layout);
         // The keyboard is fixed at two rows of seven, so getKeyLetters must return at least 14
         // characters or the loop below indexes past the array.
         this.keys = new LetterButton[14];
@@ -386,7 +386,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
 
     private void addNextButton() {
 
-        keyLayout = (LinearLayout) findViewById(R.id.knopky_layout);
+        keyLayout = findViewById(R.id.knopky_layout);
 
         Button next = new Button(this);
         next.setBackgroundResource(R.drawable.buttonshape_uroven_perehod);
@@ -574,10 +574,10 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_shego_ne_hvataet);
-        photo = (ImageView) findViewById(R.id.photo);
-        coinsText = (TextView) findViewById(R.id.t_monety);
-        levelText = (TextView) findViewById(R.id.t_uroven);
-        helpButton = (ImageButton) findViewById(R.id.pomosh);
+        photo = findViewById(R.id.photo);
+        coinsText = findViewById(R.id.t_monety);
+        levelText = findViewById(R.id.t_uroven);
+        helpButton = findViewById(R.id.pomosh);
 
         helpButton.setOnClickListener(this);
 
