@@ -15,12 +15,12 @@ import din.intellect.R;
 public class RatingDialog extends AlertDialog.Builder
 {
     /**
-     * Level numbers grouped into four public arrays; nothing in this class reads them.
+     * The levels on which each game offers the rating; nothing in this class reads them.
      */
-    final static public int[] firstLevels = new int[] {10, 15, 31};
-    final static public int[] secondLevels = new int[] {11, 45};
-    final static public int[] thirdLevels = new int[] {17, 28, 42};
-    final static public int[] fourthLevels = new int[] {10, 16, 30, 42};
+    final static public int[] formulaVsegoLevels = new int[] {10, 15, 31};
+    final static public int[] molodLevels = new int[] {11, 45};
+    final static public int[] shegoNeHvataetLevels = new int[] {17, 28, 42};
+    final static public int[] naydiObsheeLevels = new int[] {10, 16, 30, 42};
 
     LinearLayout layout;
     private Button okButton;

@@ -859,7 +859,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		boolean will=false;
 
 		if (!(isRateDialogDisabled||isAppRatedAlready)) {
-			int[] levelPool=RatingDialog.firstLevels;
+			int[] levelPool=RatingDialog.formulaVsegoLevels;
 
 			for(int l:levelPool)
 				if (level==l) {

@@ -536,7 +536,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
     }
 
     /**
-     * The rating prompt appears only on levels listed in RatingDialog.secondLevels. It stops for
+     * The rating prompt appears only on levels listed in RatingDialog.molodLevels. It stops for
      * good once the player has opened the store page or chosen not to be asked.
      */
     private boolean shouldShowRating() {
@@ -544,7 +544,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
         boolean dontShow = prefsAll.getBoolean("ne_pokazyvat", false);
         boolean redirected = prefsAll.getBoolean("perehod_dlya_ocenki", false);
         if (!dontShow && !redirected) {
-            for (int i : RatingDialog.secondLevels) {
+            for (int i : RatingDialog.molodLevels) {
                 if (i == level) {
                     return true;
                 }

@@ -557,8 +557,8 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * True only when the current level appears in RatingDialog.fourthLevels and the player has
-     * neither opened the store page nor declined the dialog.
+     * True only when the current level appears in RatingDialog.naydiObsheeLevels and the player
+     * has neither opened the store page nor declined the dialog.
      */
     private boolean isRateLevel() {
 
@@ -573,7 +573,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
         //Показать, если пользователь не перешел в Google Play и не отказался от показа
         if (!ne_pokazyvat && !perehod_dlya_ocenki) {
             //Проверяем, входит ли текущий уровень в список уровней для оценки
-            for (int num : RatingDialog.fourthLevels) {
+            for (int num : RatingDialog.naydiObsheeLevels) {
                 if (num == level) {
                     return true;
                 }

@@ -473,7 +473,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
             return result;
         }
 
-        int[] array = RatingDialog.thirdLevels;
+        int[] array = RatingDialog.shegoNeHvataetLevels;
         for (int i : array) {
             if (i == level) {
                 result = true;

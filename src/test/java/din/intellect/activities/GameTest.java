@@ -52,15 +52,15 @@ public class GameTest {
     public static List<Object[]> games() {
         return Arrays.asList(
                 new Object[] {"NaydiObshee", R.id.knopka_menu_naydi_obshee, R.array.slova, R.array.slovadialog,
-                        "sohranenie", "uroven", RatingDialog.fourthLevels[0], 1, R.string.naydi_obshee, "picnaydi"},
+                        "sohranenie", "uroven", RatingDialog.naydiObsheeLevels[0], 1, R.string.naydi_obshee, "picnaydi"},
                 new Object[] {"ShegoNeHvataet", R.id.knopka_menu_shego_ne_hvataet, R.array.slovashegonehvataet,
                         R.array.slovashegodialog, "sohranenie_shegonehvataet", "uroven_shegonehvataet",
-                        RatingDialog.thirdLevels[0], 2, R.string.shego_ne_hvataet, "picshegootvet"},
+                        RatingDialog.shegoNeHvataetLevels[0], 2, R.string.shego_ne_hvataet, "picshegootvet"},
                 new Object[] {"Molod", R.id.knopka_menu_molod, R.array.slovamolod, R.array.slovamoloddialog,
-                        "sohranenie_molod", "uroven_molod", RatingDialog.secondLevels[0], 3, R.string.molod, "picmolodotvet"},
+                        "sohranenie_molod", "uroven_molod", RatingDialog.molodLevels[0], 3, R.string.molod, "picmolodotvet"},
                 new Object[] {"FormulaVsego", R.id.knopka_menu_formula_vsego, R.array.slovaformulavsego,
                         R.array.slovaformuladialog, "sohranenie_formula_vsego", "uroven_formula_vsego",
-                        RatingDialog.firstLevels[0], 4, R.string.formula_vsego, "picformulaotvet"});
+                        RatingDialog.formulaVsegoLevels[0], 4, R.string.formula_vsego, "picformulaotvet"});
     }
 
     private final int menuButton;
