@@ -66,7 +66,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	private CoinWallet wallet;
 	public static String[] hints;
 
-	InterstitialAd bannerAd;
+	InterstitialAd interstitialAd;
 	RewardedVideoAd rewardAd;
 	public boolean rewardEarned;
 
@@ -206,8 +206,8 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		// wallet is created.
 		level=loadProgress();
 		
-		// Runs before the ad objects are created; the level must not touch rewardAd or bannerAd
-		// while it is built.
+		// Runs before the ad objects are created; the level must not touch rewardAd or
+		// interstitialAd while it is built.
 		refreshLevel();
 
 		//реклама
@@ -216,10 +216,10 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		rewardAd.setRewardedVideoAdListener(this);
 		loadRewardAd();
 
-		bannerAd = new InterstitialAd(this);
-		bannerAd.setAdUnitId(getString(R.string.formula_banner_ad_unit_id));
-		bannerAd.loadAd(new AdRequest.Builder().build());
-		bannerAd.setAdListener(new AdListener() {
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.formula_banner_ad_unit_id));
+		interstitialAd.loadAd(new AdRequest.Builder().build());
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void a() {
 			}
@@ -232,7 +232,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 			public void c() {
 				// Loads the next interstitial as soon as one is closed, so it can be shown again
 				// three levels later.
-				bannerAd.loadAd(new AdRequest.Builder().build());
+				interstitialAd.loadAd(new AdRequest.Builder().build());
 
 			}
 
@@ -542,8 +542,8 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 				}
 				else if ((level % 3 == 0) && (level > 0)) {
 					//межстраничная реклама
-					if (bannerAd.isLoaded()){
-						bannerAd.show();
+					if (interstitialAd.isLoaded()){
+						interstitialAd.show();
 					}
 				}
 

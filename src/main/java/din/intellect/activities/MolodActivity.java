@@ -84,7 +84,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
      */
     private boolean playerGuessed = true;
 
-    InterstitialAd bannerAd;
+    InterstitialAd interstitialAd;
     RewardedVideoAd rewardAd;
     public boolean rewardPending;
 
@@ -463,8 +463,8 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
                             .create();
                     ratingDialog.show();
                 }
-                else if ((level % 3 == 0 && level > 0) && bannerAd.isLoaded()) {
-                    bannerAd.show();
+                else if ((level % 3 == 0 && level > 0) && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 level++;
                 // Progress is saved before the next level is built. Past the last word, it is saved
@@ -742,10 +742,10 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
         rewardAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardAd.setRewardedVideoAdListener(this);
         loadRewardAd();
-        bannerAd =  new InterstitialAd(this);
-        bannerAd.setAdUnitId(getString(R.string.molod_banner_ad_unit_id));
-        bannerAd.loadAd(new AdRequest.Builder().build());
-        bannerAd.setAdListener(new AdListener() {
+        interstitialAd =  new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.molod_banner_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
             }
@@ -758,7 +758,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
             @Override
             public void c() {
                 // Starts a fresh ad request so an ad is ready for the next eligible level.
-                bannerAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
             @Override
             public void d() {
