@@ -71,7 +71,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
 
     private LetterView[] keyButtons;
     private LetterView[] slotButtons;
-    private static String[] angryWords;
+    private static String[] explanations;
     private static String currentWord;
     WordPuzzle game;
     LinearLayout slovoLayout;
@@ -440,10 +440,10 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
         }
         playerGuessed = true;
         coinsText.setText(coins.getCoins()+"");
-        // Order matters. showAnswerPicture and showAngryMessage both read answerLevel before
-        // showAngryMessage increments it.
+        // Order matters. showAnswerPicture and showExplanation both read answerLevel before
+        // showExplanation increments it.
         showAnswerPicture();
-        showAngryMessage();
+        showExplanation();
         addNextButton();
     }
 
@@ -476,7 +476,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
                     if (knopkyLayout != null) {
                         knopkyLayout.removeAllViews();
                     }
-                    // showAngryMessage switched this layout to vertical, so it must be restored
+                    // showExplanation switched this layout to vertical, so it must be restored
                     // before loadLevel adds the slots.
                     slovoLayout.setOrientation(LinearLayout.HORIZONTAL);
                     levelText.setText(level + "");
@@ -496,7 +496,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
         });
     }
 
-    private void showAngryMessage() {
+    private void showExplanation() {
         if (slovoLayout != null) {
             slovoLayout.removeAllViews();
         }
@@ -514,8 +514,8 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
         yesLine.setTypeface(null, Typeface.BOLD);
         slovoLayout.addView(yesLine);
 
-        // angryWords must have an entry for every answered level, because answerLevel indexes it.
-        String message = angryWords[answerLevel];
+        // explanations must have an entry for every answered level, because answerLevel indexes it.
+        String message = explanations[answerLevel];
         TextView secondLine = new TextView(this);
         secondLine.setText(message);
         secondLine.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -733,7 +733,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
         // The number of levels comes from this array's length.
         words = getResources().getStringArray(R.array.slovamolod);
         dialogWords = getResources().getStringArray(R.array.slovamoloddialog);
-        angryWords = getResources().getStringArray(R.array.slovamolodobesnenie);
+        explanations = getResources().getStringArray(R.array.slovamolodobesnenie);
         levelCount = words.length;
         level = loadProgress();
         loadLevel();
