@@ -28,14 +28,14 @@ public class BeautyHelpDialog  extends AlertDialog.Builder
     private static String cachedText;
 
     private DialogCallback listener;
-    private  CoinWallet helper;
+    private  CoinWallet wallet;
 
-    public BeautyHelpDialog(Context context, DialogCallback listener, CoinWallet helper)
+    public BeautyHelpDialog(Context context, DialogCallback listener, CoinWallet wallet)
     {
         super(context);
         this.listener = listener;
         resources = context.getResources();
-        this.helper = helper;
+        this.wallet = wallet;
         buildView();
     }
 

@@ -26,7 +26,7 @@ public class HelpDialog extends AlertDialog.Builder {
     private Button downloadButton;
     private final Resources resources;
     private final Context context;
-    private CoinWallet helper;
+    private CoinWallet wallet;
 
     /**
      * Starts at -1 and is never updated in this class.
@@ -34,12 +34,12 @@ public class HelpDialog extends AlertDialog.Builder {
     private int selectedOption = -1;
     private DialogCallback listener;
 
-    public HelpDialog(Context context, DialogCallback listener, CoinWallet helper) {
+    public HelpDialog(Context context, DialogCallback listener, CoinWallet wallet) {
         super(context);
         this.context = context;
         this.listener = listener;
         resources = context.getResources();
-        this.helper = helper;
+        this.wallet = wallet;
         buildView();
     }
 
@@ -52,15 +52,15 @@ public class HelpDialog extends AlertDialog.Builder {
 
         // Кнопка помощи — буква (индекс 0)
         letterButton = layout.findViewById(R.id.b_pomosh_bukva);
-        applyState(letterButton, 0, helper.canUseLetterHelp());
+        applyState(letterButton, 0, wallet.canUseLetterHelp());
 
         // Кнопка помощи (индекс 1)
         beautyButton = layout.findViewById(R.id.b_pomosh_krasav);
-        applyState(beautyButton, 1, helper.canUseBeautyHelp());
+        applyState(beautyButton, 1, wallet.canUseBeautyHelp());
 
         // Кнопка помощи — слово (индекс 2)
         wordButton = layout.findViewById(R.id.b_pomosh_slovo);
-        applyState(wordButton, 2, helper.canUseWordHelp());
+        applyState(wordButton, 2, wallet.canUseWordHelp());
 
         // Кнопка помощи — видео (индекс 3, только если готово видео)
         videoButton = layout.findViewById(R.id.b_pomosh_video);
