@@ -119,8 +119,8 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		photoView.destroyDrawingCache();
 		// Picture names follow "picformula" + level, e.g. level 3 loads drawable picformula3; a
 		// missing resource gives id 0.
-		String nazvanieImageOtvet = "picformula" + level;
-		int photoId = getResources().getIdentifier(nazvanieImageOtvet,
+		String nazvanieImage = "picformula" + level;
+		int photoId = getResources().getIdentifier(nazvanieImage,
 				"drawable", getPackageName());
 		photoView.setImageResource(photoId);
 		
@@ -164,8 +164,8 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		keys = new LetterButton[14];
 
 		for (int i = 0; i < 2; i++) {
-			LinearLayout guildRow = new LinearLayout(this);
-			guildRow.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout keyRow = new LinearLayout(this);
+			keyRow.setOrientation(LinearLayout.HORIZONTAL);
 
 			for (int j = 0; j < 7; j++) {
 
@@ -179,10 +179,10 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 				keys[i * charsPerRow+j].setTextColor(ContextCompat.getColor(this, R.color.white));
 				keys[i * charsPerRow+j].setTypeface(null, Typeface.BOLD);
 				keys[i * charsPerRow+j].setBackgroundResource(R.drawable.buttonshape_knopki);
-				guildRow.addView(keys[i * charsPerRow+j]);
+				keyRow.addView(keys[i * charsPerRow+j]);
 			}
 
-			keysLayout.addView(guildRow);
+			keysLayout.addView(keyRow);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	 * Reveals the whole word: clears every unfixed slot, then places correct letters one by one
 	 * until the puzzle reports solved.
 	 */
-	private void revealHelpLetter(){
+	private void revealWord(){
 		Log.d("MyLog", "PomoshSlovo");
 
 		Log.d("MyLog", "PomoshSlovo");
@@ -314,7 +314,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 					slots[i].setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape));
 				}
 			}
-			onLetterPicked();
+			openHintLetter();
 		}
 	}
 		
@@ -322,7 +322,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	 * Places one correct letter in the slot given by getHintIndex, taking it from a free key or,
 	 * failing that, from an unfixed slot that already holds it.
 	 */
-	private void onLetterPicked(){
+	private void openHintLetter(){
 		
 		coinsText.setText("" + wallet.getCoins());
 
@@ -630,7 +630,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 				//Открыть одну букву
 				wallet.payForLetter();
 
-				onLetterPicked();
+				openHintLetter();
 				saveProgress();
 				break;
 
@@ -643,10 +643,10 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 			case 2:
 				//Открыть всё слово
 				wallet.payForWord();
-				// Progress is saved before the word is revealed, so a win during revealHelpLetter
+				// Progress is saved before the word is revealed, so a win during revealWord
 				// is not part of this save.
 				saveProgress();
-				revealHelpLetter();
+				revealWord();
 				break;
 
 			case 3:
@@ -764,13 +764,12 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	class KeyButtonListener implements View.OnClickListener {
 
 		/**
-		 * Holds the key's index, not a character; it is stored in the slot so that slot can free
-		 * this key later.
+		 * Stored in the slot that this key fills, so that slot can free this key later.
 		 */
-		int keyCharacter;
+		int keyIndex;
 		
 		KeyButtonListener(int index){
-			this.keyCharacter=index;
+			this.keyIndex=index;
 		}			
 
 		@Override
@@ -787,7 +786,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 			// exists.
 			int index=puzzle.putLetter(character);
 
-			slots[index].keyIndex=keyCharacter;
+			slots[index].keyIndex=keyIndex;
 			slots[index].setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.buttonshape));
 
 			refreshSlots();
