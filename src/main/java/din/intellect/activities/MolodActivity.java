@@ -103,19 +103,19 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
 
         // The drawable is looked up by name. For example, level 5 looks up "picmolod5".
         String resName = ("picmolod" + level);
-        int picLevel = getResources().getIdentifier(resName, "drawable", this.getPackageName());
-        photo.setImageResource(picLevel);
+        int photoId = getResources().getIdentifier(resName, "drawable", this.getPackageName());
+        photo.setImageResource(photoId);
 
         currentWord = words[level];
         game = new WordPuzzle(currentWord);
         char[] randomLetters = game.getKeyLetters(currentWord);
 
-        LinearLayout.LayoutParams mapEntryLayout = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Each slot gets an equal share of the row. A 4-letter word gives a weight of 0.25.
-        mapEntryLayout.weight = 1.0f / currentWord.length();
-        mapEntryLayout.setMargins(2,2,2,2);
+        params.weight = 1.0f / currentWord.length();
+        params.setMargins(2,2,2,2);
 
         slovoLayout = findViewById(R.id.slovo_layout);
         slotButtons = new LetterView[currentWord.length()];
@@ -125,7 +125,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
             final LetterView letterView = new LetterButton(this, -1, i);
             slotButtons[i]= letterView;
             letterView.setOnClickListener(new SlotClickListener(i));
-            letterView.setLayoutParams(mapEntryLayout);
+            letterView.setLayoutParams(params);
             letterView.setText("");
             letterView.setGravity(Gravity.CENTER);
             letterView.setTextSize(20);
@@ -135,20 +135,20 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
             slovoLayout.addView(letterView);
         }
 
-        mapEntryLayout.weight = 1.0f / 7;
-        mapEntryLayout.setMargins(2,2,2,2);
+        params.weight = 1.0f / 7;
+        params.setMargins(2,2,2,2);
         knopkyLayout = findViewById(R.id.knopky_layout);
 
         // Two rows of 7 keys. The index j * 14 / 2 + i is j * 7 + i, so keys are numbered 0-6 in
         // the first row and 7-13 in the second.
         keyButtons = new LetterButton[14];
         for (int j=0;j<2;j++) {
-            LinearLayout entryView = new LinearLayout(this);
-            entryView.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout keyRow = new LinearLayout(this);
+            keyRow.setOrientation(LinearLayout.HORIZONTAL);
             for (int i=0;i<7;i++) {
                 final LetterView letterView = new LetterButton(this, j * 14 / 2 + i, -1);
                 keyButtons[j * 14 / 2 + i]=letterView;
-                letterView.setLayoutParams(mapEntryLayout);
+                letterView.setLayoutParams(params);
                 letterView.setOnClickListener(new LetterClickListener(j * 14 / 2 + i));
                 letterView.setText(randomLetters[j * 14 / 2 + i] + "");
                 letterView.setGravity(Gravity.CENTER);
@@ -156,9 +156,9 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
                 letterView.setTextColor(ContextCompat.getColor(this, R.color.white));
                 letterView.setTypeface(null, Typeface.BOLD);
                 letterView.setBackgroundResource(R.drawable.buttonshape_knopki);
-                entryView.addView(letterView);
+                keyRow.addView(letterView);
             }
-            knopkyLayout.addView(entryView);
+            knopkyLayout.addView(keyRow);
         }
     }
 
@@ -528,11 +528,10 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
     }
 
     private void showAnswerPicture() {
-        // For example, answerLevel 2 looks up "picmolodotvet2". The local variable below hides the
-        // field of the same name.
+        // For example, answerLevel 2 looks up "picmolodotvet2".
         String resName = ("picmolodotvet" + answerLevel);
-        int answerLevel = getResources().getIdentifier(resName, "drawable", this.getPackageName());
-        photo.setImageResource(answerLevel);
+        int photoId = getResources().getIdentifier(resName, "drawable", this.getPackageName());
+        photo.setImageResource(photoId);
     }
 
     /**
