@@ -131,8 +131,8 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
         keys = new LetterButton[14];
 
         for (int i = 0; i < 2; i++) {
-            LinearLayout keysSpr = new LinearLayout(this);
-            keysSpr.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout keyRow = new LinearLayout(this);
+            keyRow.setOrientation(LinearLayout.HORIZONTAL);
             for (int j = 0; j < 7; j++) {
                 // A key's index is row * 7 + column (keys.length / 2 is 7), so the second row runs
                 // from 7 to 13. Keys pass -1 as the slot argument, and slots pass -1 as the key
@@ -147,9 +147,9 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
                 ltr.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white));
                 ltr.setTypeface(null, Typeface.BOLD);
                 ltr.setBackgroundResource(R.drawable.buttonshape_knopki);
-                keysSpr.addView(ltr);
+                keyRow.addView(ltr);
             }
-            keyLayout.addView(keysSpr);
+            keyLayout.addView(keyRow);
         }
     }
 
@@ -309,7 +309,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
         // A letter that the player put in this slot gives way to the hint, and its key comes back.
         if (slots[rightSlotIndex].keyIndex >= 0) keys[slots[rightSlotIndex].keyIndex].available = true;
 
-        boolean isNeedMoved = false;
+        boolean letterPlaced = false;
 
         //Пытается переместить буквы в клавиатуре «внизу»
 
@@ -324,7 +324,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
                 slots[rightSlotIndex].keyIndex = i;
                 keys[i].available = false;
 
-                isNeedMoved = true;
+                letterPlaced = true;
 
                 break;
             }
@@ -332,7 +332,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
 
         // перемещает букву из верхнего слота
 
-        if (!isNeedMoved) {
+        if (!letterPlaced) {
 
             for (int i = 0; i < slots.length; i++) {
 
