@@ -289,9 +289,9 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
     }
 
     private void refreshSlots() {
-        char[] currentSpins = this.game.getSlotLetters();
-        for (int q = 0; q < currentSpins.length; q++) {
-            this.slots[q].setText("" + currentSpins[q]);
+        char[] letters = this.game.getSlotLetters();
+        for (int q = 0; q < letters.length; q++) {
+            this.slots[q].setText("" + letters[q]);
             // Text colour is only set for opened slots; a slot that is later cleared keeps
             // whatever colour it already had.
             if (this.slots[q].opened)
@@ -464,12 +464,12 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
     private boolean shouldShowRate() {
         boolean result = false;
         SharedPreferences sPref = getApplication().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
-        boolean b = sPref.getBoolean("ne_pokazyvat", false);
+        boolean dontShow = sPref.getBoolean("ne_pokazyvat", false);
         boolean rated = sPref.getBoolean("perehod_dlya_ocenki", false);
 
         // Once the player chose "don't show" or followed the rating link, the rating dialog is
         // never offered again.
-        if (b || rated) {
+        if (dontShow || rated) {
             return result;
         }
 
@@ -636,10 +636,10 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void onRatingChosen(int NUM) {
+    public void onRatingChosen(int choice) {
         // Assumes rateDialog was created in the Next button handler before a rating can be chosen.
         rateDialog.cancel();
-        switch (NUM) {
+        switch (choice) {
             case 0:
                 String url = "https://play.google.com/store/apps/details?id=din.intellect";
                 Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -653,20 +653,20 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
                 break;
             case 1:
 
-                SharedPreferences a = getApplication().getSharedPreferences(
+                SharedPreferences prefs = getApplication().getSharedPreferences(
                         "obshye_sohraneniya", MODE_PRIVATE);
-                a.edit().putBoolean("ne_pokazyvat", true).apply();
+                prefs.edit().putBoolean("ne_pokazyvat", true).apply();
 
                 break;
         }
     }
 
     @Override
-    public void onHelpChosen(int NUM) {
+    public void onHelpChosen(int choice) {
         Log.d("MyLog", "dialog = " + helpDialog);
         if (helpDialog != null)
             helpDialog.cancel();
-        switch (NUM) {
+        switch (choice) {
             case 0: // alphabet helper
                 this.wallet.payForLetter();
                 checkSelection();
@@ -704,11 +704,11 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void onStageChanged(int STAGE) {
+    public void onStageChanged(int stage) {
         Log.d("MyLog", "dialog = " + coinDialog);
         if (coinDialog != null)
             coinDialog.cancel();
-        switch (STAGE) {
+        switch (stage) {
             case 0:
                 this.wallet.payForBeautyHelp();
                 coinsText.setText("" + wallet.getCoins());
