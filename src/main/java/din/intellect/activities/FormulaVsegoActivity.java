@@ -2,7 +2,6 @@ package din.intellect.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -136,11 +135,10 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		params.setMargins(2,2,2,2);
 		lettersLayout = findViewById(R.id.slovo_layout); 
 		slots = new LetterView[currentWord.length()];
-		Context c=this;
 		for (int i = 0; i < currentWord.length(); i++){
 			// Slots are built with key index -1 and their own position; keys are built the other
 			// way round.
-			slots[i] = new LetterButton(c, -1,i);
+			slots[i] = new LetterButton(this, -1,i);
 			slots[i].setOnClickListener(new SlotButtonListener(i));
 
 			slots[i].setLayoutParams(params);
@@ -170,7 +168,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 			for (int j = 0; j < 7; j++) {
 
 				// Key position i*7+j runs 0..13, e.g. row 1, column 2 is key 9.
-				keys[i * charsPerRow+j] = new LetterButton(c,j + (i * charsPerRow),-1);
+				keys[i * charsPerRow+j] = new LetterButton(this,j + (i * charsPerRow),-1);
 				keys[i * charsPerRow+j].setLayoutParams(params);
 				keys[i * charsPerRow+j].setOnClickListener(new KeyButtonListener(i * charsPerRow+j));
 				keys[i * charsPerRow+j].setText("" + keyCharacters[i * charsPerRow+j]);
@@ -252,8 +250,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 
 		private int loadProgress(){
 		
-			SharedPreferences sPref;
-			sPref = getApplicationContext().getSharedPreferences("sohranenie_formula_vsego", MODE_PRIVATE);
+			SharedPreferences sPref = getApplicationContext().getSharedPreferences("sohranenie_formula_vsego", MODE_PRIVATE);
 			level = sPref.getInt("uroven_formula_vsego", 0);
 			answerLevel = sPref.getInt("uroven_formula_vsego_otvet", 0);
 
@@ -271,9 +268,8 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	 * the balance is not lost on exit.
 	 */
 	private void saveProgress(){
-		SharedPreferences Pref;
-		Pref = getApplicationContext().getSharedPreferences("sohranenie_formula_vsego", MODE_PRIVATE);
-		SharedPreferences.Editor ed = Pref.edit();
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("sohranenie_formula_vsego", MODE_PRIVATE);
+		SharedPreferences.Editor ed = pref.edit();
 		ed.putInt("uroven_formula_vsego", level);
 		ed.putInt("uroven_formula_vsego_otvet", answerLevel);
 		ed.apply();
@@ -530,14 +526,12 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		knopkaPerehoda.setBackgroundResource(R.drawable.buttonshape_uroven_perehod);
 		keysLayout.addView(knopkaPerehoda);
 
-		FormulaVsegoActivity that = this;
-
 		knopkaPerehoda.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick (View v) {
 
 				if (shouldShowRateDialog()) {
-					rateDialog=new RatingDialog(that,that).create();
+					rateDialog=new RatingDialog(FormulaVsegoActivity.this,FormulaVsegoActivity.this).create();
 					rateDialog.show();
 				}
 				else if ((level % 3 == 0) && (level > 0)) {
@@ -858,9 +852,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		boolean will=false;
 
 		if (!(isRateDialogDisabled||isAppRatedAlready)) {
-			int[] levelPool=RatingDialog.formulaVsegoLevels;
-
-			for(int l:levelPool)
+			for(int l:RatingDialog.formulaVsegoLevels)
 				if (level==l) {
 
 					will=true;

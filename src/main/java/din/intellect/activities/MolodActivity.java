@@ -515,9 +515,8 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
         slovoLayout.addView(yesLine);
 
         // explanations must have an entry for every answered level, because answerLevel indexes it.
-        String message = explanations[answerLevel];
         TextView secondLine = new TextView(this);
-        secondLine.setText(message);
+        secondLine.setText(explanations[answerLevel]);
         secondLine.setGravity(Gravity.CENTER_HORIZONTAL);
         secondLine.setTextColor(ContextCompat.getColor(this, R.color.white));
         secondLine.setTextSize(17);

@@ -404,9 +404,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
     private void showWrongAnswer() {
 
         Toast.makeText(NaydiObsheeActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
-        Animation skolzyashye_knopki;
-
-        skolzyashye_knopki = AnimationUtils.loadAnimation(this, R.anim.knopki_drog);
+        Animation skolzyashye_knopki = AnimationUtils.loadAnimation(this, R.anim.knopki_drog);
 
         skolzyashye_knopki.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {

@@ -172,8 +172,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
         // save user coins
         SharedPreferences cPref = getApplicationContext().getSharedPreferences("obshye_sohraneniya", MODE_PRIVATE);
         SharedPreferences.Editor e = cPref.edit();
-        int coins = this.wallet.getCoins();
-        e.putInt("new_monety", coins).apply();
+        e.putInt("new_monety", this.wallet.getCoins()).apply();
     }
 
     private void showCoinDialog() {
@@ -354,8 +353,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
     }
 
     private void openVictory() {
-        Intent intent;
-        intent = new Intent(this, Pobeda.class);
+        Intent intent = new Intent(this, Pobeda.class);
         intent.putExtra("igra", 2);
         startActivity(intent);
     }
@@ -398,8 +396,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
             public void onClick(View v) {
 
                 // проверка показа диалога для оценки приложения
-                boolean b = shouldShowRate();
-                if (b) {
+                if (shouldShowRate()) {
                     rateDialog = new RatingDialog(ShegoNeHvataetActivity.this, ShegoNeHvataetActivity.this).create();
                     rateDialog.show();
                     // проверка показа межстраничного объявления
@@ -473,8 +470,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
             return result;
         }
 
-        int[] array = RatingDialog.shegoNeHvataetLevels;
-        for (int i : array) {
+        for (int i : RatingDialog.shegoNeHvataetLevels) {
             if (i == level) {
                 result = true;
                 break;
