@@ -165,7 +165,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 			LinearLayout keyRow = new LinearLayout(this);
 			keyRow.setOrientation(LinearLayout.HORIZONTAL);
 
-			for (int j = 0; j < 7; j++) {
+			for (int j = 0; j < charsPerRow; j++) {
 
 				// Key position i*7+j runs 0..13, e.g. row 1, column 2 is key 9.
 				keys[i * charsPerRow+j] = new LetterButton(this,j + (i * charsPerRow),-1);
