@@ -5,11 +5,11 @@ package din.intellect.a;
  */
 public interface DialogCallback {
 
-     void onHelpChosen(int i);
+     void onHelpChosen(int option);
 
      void onStageChanged(int stage);
 
-     void onRatingChosen(int i);
+     void onRatingChosen(int choice);
 
      boolean isVideoReady();
 
