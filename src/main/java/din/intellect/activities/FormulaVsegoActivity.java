@@ -60,8 +60,8 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 	AlertDialog helpDialog;
 	AlertDialog rateDialog;
 	AlertDialog thanksDialog;
-	AlertDialog coinsDialog;
-	BeautyHelpDialog coinsDialogBuilder;
+	AlertDialog purchaseDialog;
+	BeautyHelpDialog purchaseDialogBuilder;
 	private CoinWallet wallet;
 	public static String[] hints;
 
@@ -278,13 +278,13 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 		prefEditor.putInt("new_monety", wallet.getCoins()).apply();
 	}
 	
-	private void showCoinsDialog() {
+	private void showPurchaseDialog() {
 		// Only opened while the word is unsolved, so no help is sold after a win.
 		if (!puzzle.isSolved()) {
-			coinsDialogBuilder = new BeautyHelpDialog(this, this, wallet);
-			coinsDialog = coinsDialogBuilder.create();
-			coinsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			coinsDialog.show();
+			purchaseDialogBuilder = new BeautyHelpDialog(this, this, wallet);
+			purchaseDialog = purchaseDialogBuilder.create();
+			purchaseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			purchaseDialog.show();
 		}
 	}
 	 
@@ -630,7 +630,7 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 
 			case 1:
 				//Купить варианты
-				showCoinsDialog();
+				showPurchaseDialog();
 				saveProgress();
 				break;
 
@@ -672,10 +672,10 @@ public class FormulaVsegoActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onStageChanged(int id){
-		Log.d("MyLog", "dialog = " + coinsDialog);
+		Log.d("MyLog", "dialog = " + purchaseDialog);
 
-		if (coinsDialog != null)
-			coinsDialog.cancel();
+		if (purchaseDialog != null)
+			purchaseDialog.cancel();
 
 		switch(id){
 

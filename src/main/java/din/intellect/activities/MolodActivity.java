@@ -193,7 +193,7 @@ public class MolodActivity extends Activity implements  View.OnClickListener, Re
     }
 
     private void showPurchaseDialog() {
-        // No coin purchase is offered once the word is already solved.
+        // The paid hint text is not offered once the word is already solved.
         if (!game.isSolved()) {
             //Создаём диалоговое окно
             purchaseDialogBuilder = new BeautyHelpDialog(this, this, coins);

@@ -67,7 +67,7 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
     HelpDialog helpDialogBuilder;
     AlertDialog helpDialog;
     BeautyHelpDialog purchaseDialogBuilder;
-    AlertDialog coinsDialog;
+    AlertDialog purchaseDialog;
     AlertDialog thanksDialog;
 
     private CoinWallet wallet;
@@ -264,9 +264,9 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
         if (!puzzle.isSolved()) {
 
             purchaseDialogBuilder = new BeautyHelpDialog(this, this, wallet);
-            coinsDialog = purchaseDialogBuilder.create();
-            coinsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            coinsDialog.show();
+            purchaseDialog = purchaseDialogBuilder.create();
+            purchaseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            purchaseDialog.show();
         }
 
     }
@@ -724,9 +724,9 @@ public class NaydiObsheeActivity extends Activity implements View.OnClickListene
     @Override
     public void onStageChanged(int newStage) {
 
-        Log.d("MyLog", "dialog = " + coinsDialog);
-        if (coinsDialog != null) {
-            coinsDialog.cancel();
+        Log.d("MyLog", "dialog = " + purchaseDialog);
+        if (purchaseDialog != null) {
+            purchaseDialog.cancel();
         }
 
         // Only stage 0 pays for the hint text, and every stage closes the hint dialog.

@@ -46,7 +46,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
     private CoinWallet wallet;
     WordPuzzle game;
     AlertDialog rateDialog;
-    AlertDialog helpDialog, coinDialog;
+    AlertDialog helpDialog, purchaseDialog;
     AlertDialog thanksDialog;
     public static int level = 0;
     TextView levelText;
@@ -62,7 +62,7 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
     ImageButton helpButton;
     ImageView photo;
     HelpDialog helpBuilder;
-    BeautyHelpDialog coinBuilder;
+    BeautyHelpDialog purchaseDialogBuilder;
     RewardedVideoAd rewardAd;
     InterstitialAd interstitialAd;
     public boolean rewardPending;
@@ -175,12 +175,12 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
         e.putInt("new_monety", this.wallet.getCoins()).apply();
     }
 
-    private void showCoinDialog() {
+    private void showPurchaseDialog() {
         if (!game.isSolved()) {
-            coinBuilder = new BeautyHelpDialog(this, this, wallet);
-            coinDialog = coinBuilder.create();
-            coinDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            coinDialog.show();
+            purchaseDialogBuilder = new BeautyHelpDialog(this, this, wallet);
+            purchaseDialog = purchaseDialogBuilder.create();
+            purchaseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            purchaseDialog.show();
         }
     }
 
@@ -670,8 +670,8 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
                 // the spent coins persist.
                 saveProgress();
                 break;
-            case 1: // coins
-                showCoinDialog();
+            case 1: // hint text
+                showPurchaseDialog();
                 saveProgress();
                 break;
             case 2: // word helper
@@ -701,9 +701,9 @@ public class ShegoNeHvataetActivity extends Activity implements View.OnClickList
 
     @Override
     public void onStageChanged(int stage) {
-        Log.d("MyLog", "dialog = " + coinDialog);
-        if (coinDialog != null)
-            coinDialog.cancel();
+        Log.d("MyLog", "dialog = " + purchaseDialog);
+        if (purchaseDialog != null)
+            purchaseDialog.cancel();
         switch (stage) {
             case 0:
                 this.wallet.payForBeautyHelp();
